@@ -1,0 +1,4 @@
+package com.zenbevio.udp.extension.sdk.games.achievement;
+
+public interface UdpAchievements {
+}

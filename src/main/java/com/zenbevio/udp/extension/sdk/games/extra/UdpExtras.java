@@ -1,0 +1,4 @@
+package com.zenbevio.udp.extension.sdk.games.extra;
+
+public interface UdpExtras {
+}
