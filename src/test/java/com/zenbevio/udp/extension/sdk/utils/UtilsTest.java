@@ -15,7 +15,6 @@ import java.io.ByteArrayInputStream;
 
 import javax.imageio.ImageIO;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,12 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
-
-    @Before
-    public void resetStoreName() {
-        Utils.STORE_NAME = "Huawei";
-        Utils.hasConfigStoreName = false;
-    }
 
     @Test
     public void setStoreNameNormalisesCase() {
