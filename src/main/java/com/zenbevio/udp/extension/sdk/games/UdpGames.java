@@ -11,6 +11,7 @@ import com.zenbevio.udp.extension.sdk.utils.Logger;
 import com.zenbevio.udp.extension.sdk.utils.Utils;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -34,6 +35,12 @@ public final class UdpGames {
                     @Override
                     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                         Object delegate;
+                        // toString, equals and hashCode have no store class: they answer for the
+                        // proxy itself.
+                        if (method.getDeclaringClass() == Object.class) {
+                            return method.getName().equals("equals") ? proxy == args[0]
+                                    : method.invoke(this, args);
+                        }
                         // Lookup happens on every call, so the current STORE_NAME is used each
                         // time. A new delegate instance is made for every call, so nothing is kept
                         // between calls.
@@ -43,18 +50,24 @@ public final class UdpGames {
                                 delegate = classType.newInstance();
                             } catch (IllegalAccessException e) {
                                 e.printStackTrace();
-                                delegate = null;
+                                throw new IllegalStateException("Cannot create " + classType.getName(), e);
                             } catch (InstantiationException e) {
                                 e.printStackTrace();
-                                delegate = null;
+                                throw new IllegalStateException("Cannot create " + classType.getName(), e);
                             }
                         } else {
-                            delegate = null;
+                            throw new IllegalStateException("No " + Utils.STORE_NAME + " store class for "
+                                    + method.getDeclaringClass().getSimpleName());
                         }
                         // The resolved class must implement the declaring interface and have an
                         // accessible no-arg constructor. If no class was found or it could not be
-                        // created, a null delegate is passed on as is.
-                        return method.invoke(delegate, args);
+                        // created, an IllegalStateException says so. The delegate's own exceptions
+                        // reach the caller unwrapped.
+                        try {
+                            return method.invoke(delegate, args);
+                        } catch (InvocationTargetException e) {
+                            throw e.getCause();
+                        }
                     }
                 });
     }

@@ -63,8 +63,8 @@ public class Utils {
             manifestBundle = info.metaData;
         }
 
-        // A missing key gives the text "null" rather than a null reference.
-        String value = String.valueOf(manifestBundle.get(name));
+        // A missing key, or no metadata at all, gives the text "null" rather than a null reference.
+        String value = String.valueOf(manifestBundle == null ? null : manifestBundle.get(name));
 
         return value.startsWith(VALUE_PREFIX) ? value.substring(VALUE_PREFIX.length()) : value;
     }
