@@ -44,7 +44,7 @@ public final class UdpGames {
                         // Lookup happens on every call, so the current STORE_NAME is used each
                         // time. A new delegate instance is made for every call, so nothing is kept
                         // between calls.
-                        Class classType = obtainTargetObject(method.getDeclaringClass().getSimpleName());
+                        Class classType = obtainTargetClass(method.getDeclaringClass().getSimpleName());
                         if (classType != null) {
                             try {
                                 delegate = classType.newInstance();
@@ -77,7 +77,7 @@ public final class UdpGames {
      * including Object for toString, equals and hashCode, or when the class is not on the
      * classpath.
      */
-    private static Class obtainTargetObject(String name) {
+    private static Class obtainTargetClass(String name) {
         if (name == null) {
             return null;
         }
