@@ -17,7 +17,7 @@ import java.lang.reflect.Proxy;
 
 /**
  * Obtain the {@code UdpGames} instance and make API calls.
- * <pre class="">
+ * <pre>
  * UdpGames.init(this);
  * </pre>
  *
@@ -73,9 +73,8 @@ public final class UdpGames {
     }
 
     /**
-     * Maps an interface simple name to a store-specific class. Returns null for unknown names,
-     * including Object for toString, equals and hashCode, or when the class is not on the
-     * classpath.
+     * Maps an interface simple name to a store-specific class. Returns null for unknown names, or
+     * when the class is not on the classpath.
      */
     private static Class obtainTargetClass(String name) {
         if (name == null) {
